@@ -1,0 +1,5 @@
+package com.elmeza.fishing;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

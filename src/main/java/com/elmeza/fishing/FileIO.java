@@ -1,0 +1,16 @@
+package com.elmeza.fishing;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Callers own the returned streams and must close them.
+ */
+public interface FileIO {
+    public InputStream readAsset(String fileName) throws IOException;
+
+    public InputStream readFile(String fileName) throws IOException;
+
+    public OutputStream writeFile(String fileName) throws IOException;
+}

@@ -1,0 +1,113 @@
+package com.elmeza.fishing;
+
+import java.util.ArrayList;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds one Video per feed entry in klipovi and reads the feed's total result
+ * count into brojKlipovaUkupno.
+ */
+public class MyXMLHandler extends DefaultHandler {
+	Boolean currentElement = false;
+	String currentValue = null;
+	public ArrayList<Video> klipovi = new ArrayList<Video>();
+	public int brojKlipovaUkupno;
+	/**
+	 * Counts thumbnail tags from 0 to 4 and wraps at 5, so the pick assumes five thumbnails per
+	 * entry.
+	 */
+	int thumb = 0;
+	int titleFlag =0;
+	
+	@Override
+	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		currentElement = true;
+		 // Attributes always go to the most recent Video, and tags before the first title are
+		 // ignored.
+		 int brojKlipova = klipovi.size()-1;
+		 if(brojKlipova > -1){
+		 if (android.os.Build.VERSION.SDK_INT <= 7) {
+			 // phone is running Android 2.1 
+			if (localName.equalsIgnoreCase("duration")){
+				klipovi.get(brojKlipova).duration = attributes.getValue("seconds");
+			}else if(localName.equalsIgnoreCase("content")){
+				klipovi.get(brojKlipova).link = attributes.getValue("url");
+			}else if (localName.equalsIgnoreCase("thumbnail")){
+				// This branch keeps the second thumbnail of each group of five, while the newer
+				// branch keeps the first.
+				if(thumb == 1){
+				klipovi.get(brojKlipova).thumb = attributes.getValue("url");
+				}
+				thumb ++;
+				if(thumb == 5){
+					thumb = 0;
+				}
+			}
+		 }else{ // Android 2.2 or higher
+			 if (qName.equalsIgnoreCase("yt:duration")) {
+				    klipovi.get(brojKlipova).duration = attributes.getValue("seconds");
+			 }else if(qName.equalsIgnoreCase("media:content")){
+				 klipovi.get(brojKlipova).link = attributes.getValue("url");
+			 }else if(qName.equalsIgnoreCase("media:thumbnail")){
+				 if(thumb == 0){
+				 klipovi.get(brojKlipova).thumb = attributes.getValue("url");
+				 }
+				 thumb ++;
+					if(thumb == 5){
+						thumb = 0;
+					}
+			 }
+			
+		 }
+		 }
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName) throws SAXException {
+		currentElement=false;
+		int brojKlipova = klipovi.size()-1;
+		if (android.os.Build.VERSION.SDK_INT <= 7) {
+			 // phone is running Android 2.1 
+			if(localName.equalsIgnoreCase("title") && titleFlag ==0){
+				Video vid = new Video();
+				vid.name = currentValue;
+				klipovi.add(vid);
+				titleFlag = 1;
+			}else if(localName.equalsIgnoreCase("videoid")  && brojKlipova > -1){ 
+				klipovi.get(brojKlipova).id = currentValue;
+				titleFlag = 0;
+			}else if(localName.equalsIgnoreCase("totalResults")  && brojKlipova > -1){ 
+				brojKlipovaUkupno = Integer.parseInt(currentValue);
+			}
+		} else { // Android 2.2 or higher
+		
+		    // Every title creates a Video here, with no flag.
+		    if (qName.equalsIgnoreCase("title")) {
+		           
+		           Video vid = new Video();
+					vid.name = currentValue;
+					klipovi.add(vid);
+		    }else if(qName.equalsIgnoreCase("yt:videoid")  && brojKlipova > -1){ 
+		    	klipovi.get(brojKlipova).id = currentValue;
+		    }else if(qName.equalsIgnoreCase("openSearch:totalResults")  && brojKlipova > -1){
+		    	brojKlipovaUkupno = Integer.parseInt(currentValue);
+		    }
+		}
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)throws SAXException {
+		
+		// Only the first chunk of text after a start tag is kept, and text after an end tag is
+		// dropped.
+		if(currentElement){
+		    currentValue = new String(ch, start, length);
+		    currentElement = false;
+		}
+	}
+	
+	
+}
