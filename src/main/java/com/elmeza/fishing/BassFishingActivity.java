@@ -232,6 +232,7 @@ public class BassFishingActivity extends Activity implements
 	 */
 	public void promesajKlipove() {
 		pomerajZaPrikaz = 0;
+		kanalUkupnoMax = 0;
 
 		int mojSize = 0;
 		for (int i = 0; i < kanali.length; i++) {
