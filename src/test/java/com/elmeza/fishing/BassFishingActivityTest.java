@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -187,8 +188,12 @@ public class BassFishingActivityTest {
 		assertTrue(logged("Airpush", "smart wall"));
 	}
 
+	/** The page that PlayVideo frames for the intent; leaving it ends it. */
 	static String played(Intent intent) {
-		PlayVideo play = Robolectric.buildActivity(PlayVideo.class, intent).setup().get();
-		return shadowOf((WebView) play.findViewById(R.id.klip)).getLastLoadData().data;
+		ActivityController<PlayVideo> play = Robolectric.buildActivity(PlayVideo.class, intent).setup();
+		String frame = shadowOf((WebView) play.get().findViewById(R.id.klip)).getLastLoadData().data;
+		play.pause();
+		assertTrue(play.get().isFinishing());
+		return frame;
 	}
 }
