@@ -29,7 +29,9 @@ import java.nio.file.Path;
 import java.util.Arrays;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,6 +45,8 @@ import feedserver.FeedServer;
 @RunWith(RobolectricTestRunner.class)
 public class BassFishingActivityTest {
 	FeedServer server;
+	@Rule
+	public TemporaryFolder temporary = new TemporaryFolder();
 
 	@After
 	public void stopServer() {
@@ -140,7 +144,7 @@ public class BassFishingActivityTest {
 
 	@Test
 	public void aMissingFeedOrABadRowShowsTheAlert() throws Exception {
-		Path feeds = Files.createTempDirectory("feeds");
+		Path feeds = temporary.getRoot().toPath();
 		for (String channel : Arrays.asList("samplechannel1", "samplechannel2")) {
 			Files.copy(Path.of("stubs/feeds", channel + ".tsv"), feeds.resolve(channel + ".tsv"));
 		}
