@@ -131,7 +131,7 @@ public class BassFishingActivity extends Activity implements
 		content = (LinearLayout) findViewById(R.id.content);
 		main = (RelativeLayout) findViewById(R.id.main);
 		// Timer
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// The first load starts 2 seconds after creation. Execute and the CmsWorker run on the UI
 		// thread because an AsyncTask must be started from there.
 		TimerTask timerTask = new TimerTask() {
@@ -148,6 +148,8 @@ public class BassFishingActivity extends Activity implements
 
 					}
 				});
+				// The one task has run, so the timer's thread ends.
+				timer.cancel();
 			}
 		};
 		timer.schedule(timerTask, 2000);
@@ -202,6 +204,8 @@ public class BassFishingActivity extends Activity implements
 				}
 			});
 
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return false;
 	}
@@ -305,7 +309,9 @@ public class BassFishingActivity extends Activity implements
 		for (int j = 0; j < mojSize; j++) {
 			for (int p = 0; p < brojKanala; p++) {
 
-				p = p > klipovi.size() ? klipovi.size() - 1 : p;
+				// A channel whose feed failed has no list, so the lists end before brojKanala.
+				if (p >= klipovi.size())
+					break;
 				if (p > -1) {
 					// dohvati isti klip po kanalu
 					if (klipovi.get(p).size() > j) {
@@ -538,6 +544,10 @@ public class BassFishingActivity extends Activity implements
 							loadmore.playSoundEffect(SoundEffectConstants.CLICK);
 							loadmore.setImageResource(R.drawable.loadmoresel);
 							break;
+						case MotionEvent.ACTION_CANCEL:
+							klikNaLoad = 0;
+							loadmore.setImageResource(R.drawable.loadmore);
+							break;
 						case MotionEvent.ACTION_UP:
 							if (trenutnoPrikaz < kanalUkupnoMax) {
 
@@ -649,7 +659,7 @@ public class BassFishingActivity extends Activity implements
 					} else if (width >= 480) {
 						faktor = 1;
 						faktorReklame = 1.5;
-					} else if (width == 320) {
+					} else if (width > 240) {
 						faktor = 1.5;
 						faktorReklame = 0.6666;
 					} else if (width <= 240) {

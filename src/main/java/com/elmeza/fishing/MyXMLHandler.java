@@ -25,6 +25,7 @@ public class MyXMLHandler extends DefaultHandler {
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
 		currentElement = true;
+		currentValue = "";
 		 // Attributes always go to the most recent Video, and tags before the first title are
 		 // ignored.
 		 int brojKlipova = klipovi.size()-1;
@@ -101,11 +102,10 @@ public class MyXMLHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length)throws SAXException {
 		
-		// Only the first chunk of text after a start tag is kept, and text after an end tag is
-		// dropped.
+		// Text after a start tag may come in several chunks, such as around an entity, so each is
+		// appended; text after an end tag is dropped.
 		if(currentElement){
-		    currentValue = new String(ch, start, length);
-		    currentElement = false;
+		    currentValue = currentValue + new String(ch, start, length);
 		}
 	}
 	

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -88,6 +89,14 @@ public class BassFishingActivityTest {
 		assertEquals("Topwater Frog Fishing", Launch.title(activity.t.getChildAt(9)));
 		assertEquals("Hook Sharpening", Launch.title(activity.t.getChildAt(22)));
 		assertTrue(activity.t.getChildAt(23) instanceof ImageView);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp")
+	public void rowsKeepTheirSizeOnA360PixelScreen() throws Exception {
+		TableRow row = (TableRow) showList().t.getChildAt(0);
+		assertEquals(120, row.getChildAt(0).getLayoutParams().width);
+		assertEquals(200, row.getChildAt(1).getLayoutParams().width);
 	}
 
 	@Test
@@ -149,8 +158,10 @@ public class BassFishingActivityTest {
 			Files.copy(Path.of("stubs/feeds", channel + ".tsv"), feeds.resolve(channel + ".tsv"));
 		}
 		server = FeedServer.start(feeds.toFile());
-		Launch.launch();
+		BassFishingActivity activity = Launch.launch();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		Launch.waitUntil(() -> activity.load == 1);
+		assertEquals("Flipping Heavy Cover", Launch.title(activity.t.getChildAt(2)));
 
 		ShadowAlertDialog.reset();
 		Files.writeString(feeds.resolve("samplechannel3.tsv"), "c3Hn5Yvd2m1\tlong\tNo Duration\n");

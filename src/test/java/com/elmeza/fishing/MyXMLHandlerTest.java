@@ -23,7 +23,7 @@ public class MyXMLHandlerTest {
 				+ "<yt:duration seconds='%s'/><yt:videoid>%s</yt:videoid></media:group></entry>";
 		String feed = "<feed><title>Uploads</title><openSearch:totalResults>42</openSearch:totalResults>"
 				+ entry.replace("%s", "A").replace("seconds='A'", "seconds='61'")
-				+ entry.replace("%s", "B").replace("seconds='B'", "seconds='7'") + "</feed>";
+				+ entry.replace("%s", "B").replace("seconds='B'", "seconds='7'").replace("<title>B<", "<title>B &amp; C<") + "</feed>";
 		XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
 		MyXMLHandler handler = new MyXMLHandler();
 		reader.setContentHandler(handler);
@@ -33,7 +33,7 @@ public class MyXMLHandlerTest {
 		assertEquals(3, handler.klipovi.size());
 		assertEquals("Uploads", handler.klipovi.get(0).name);
 		Video b = handler.klipovi.get(2);
-		assertEquals("B", b.name);
+		assertEquals("B & C", b.name);
 		assertEquals("B-0", b.thumb);
 		assertEquals("http://v/B", b.link);
 		assertEquals("7", b.duration);
