@@ -20,8 +20,8 @@ public class PlayVideo extends Activity {
         setContentView(R.layout.play);
         Bundle bundle = getIntent().getExtras();
         boolean flash = bundle.getBoolean("flash");
-        String giveValueback = bundle.getString("value");
-        String giveValueback2 = bundle.getString("link");
+        String videoId = bundle.getString("value");
+        String link = bundle.getString("link");
        
         myWebView = (WebView) findViewById(R.id.klip);
         myWebView.getSettings().setJavaScriptEnabled(true);
@@ -35,14 +35,13 @@ public class PlayVideo extends Activity {
         
         DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
-		int x = metrics.heightPixels;
-		int y = metrics.widthPixels;
+		int screenWidth = metrics.widthPixels;
 		// scale the player down on narrower screens
-		if (y> 500){
+		if (screenWidth> 500){
 			faktor = 1;
-		}else if(y>400 && y <= 500 ){
+		}else if(screenWidth>400 && screenWidth <= 500 ){
 			faktor = 1.1;
-		}else if(y<= 400) {
+		}else if(screenWidth<= 400) {
 			faktor= 2;
 		}
 		
@@ -53,9 +52,9 @@ public class PlayVideo extends Activity {
 		// With flash set, the frame embeds the player by video id from "value". Otherwise it opens
 		// the "link" URL in a fixed 200x200 frame.
 		if (flash){
-			Play = "<iframe class='youtube-player' type='text/html' width='"+ width + "' height='"+ height + "' src='http://www.youtube.com/embed/"+ htmlAttribute(giveValueback) +"?showinfo=0' frameborder='0'> </iframe>";
+			Play = "<iframe class='youtube-player' type='text/html' width='"+ width + "' height='"+ height + "' src='http://www.youtube.com/embed/"+ htmlAttribute(videoId) +"?showinfo=0' frameborder='0'> </iframe>";
 		}else{
-			 Play =  "<iframe   width='200' height='200'  src='"+ htmlAttribute(giveValueback2) +"' frameborder='0'> </iframe>";
+			 Play =  "<iframe   width='200' height='200'  src='"+ htmlAttribute(link) +"' frameborder='0'> </iframe>";
 		}
 		
 		myWebView.loadData(Play , "text/html",  "utf-8");
