@@ -21,8 +21,8 @@ public class BootReceiver extends BroadcastReceiver {
                 .getResources().getString(R.string.LBnotification));
         controlerNot.loadNotification();
         // Airpush Notification Run
-        Airpush airpush2 = new Airpush((context.getApplicationContext()));
-        airpush2.startPushNotification(false);
+        Airpush airpush = new Airpush(context.getApplicationContext());
+        airpush.startPushNotification(false);
 
     }
 
