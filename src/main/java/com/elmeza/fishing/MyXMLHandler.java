@@ -28,19 +28,19 @@ public class MyXMLHandler extends DefaultHandler {
 		currentValue = "";
 		 // Attributes always go to the most recent Video, and tags before the first title are
 		 // ignored.
-		 int brojKlipova = klipovi.size()-1;
-		 if(brojKlipova > -1){
-		 if (android.os.Build.VERSION.SDK_INT <= 7) {
+		 int poslednji = klipovi.size()-1;
+		 if(poslednji > -1){
+		 if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			 // phone is running Android 2.1 
 			if (localName.equalsIgnoreCase("duration")){
-				klipovi.get(brojKlipova).duration = attributes.getValue("seconds");
+				klipovi.get(poslednji).duration = attributes.getValue("seconds");
 			}else if(localName.equalsIgnoreCase("content")){
-				klipovi.get(brojKlipova).link = attributes.getValue("url");
+				klipovi.get(poslednji).link = attributes.getValue("url");
 			}else if (localName.equalsIgnoreCase("thumbnail")){
 				// This branch keeps the second thumbnail of each group of five, while the newer
 				// branch keeps the first.
 				if(thumb == 1){
-				klipovi.get(brojKlipova).thumb = attributes.getValue("url");
+				klipovi.get(poslednji).thumb = attributes.getValue("url");
 				}
 				thumb ++;
 				if(thumb == 5){
@@ -49,12 +49,12 @@ public class MyXMLHandler extends DefaultHandler {
 			}
 		 }else{ // Android 2.2 or higher
 			 if (qName.equalsIgnoreCase("yt:duration")) {
-				    klipovi.get(brojKlipova).duration = attributes.getValue("seconds");
+				    klipovi.get(poslednji).duration = attributes.getValue("seconds");
 			 }else if(qName.equalsIgnoreCase("media:content")){
-				 klipovi.get(brojKlipova).link = attributes.getValue("url");
+				 klipovi.get(poslednji).link = attributes.getValue("url");
 			 }else if(qName.equalsIgnoreCase("media:thumbnail")){
 				 if(thumb == 0){
-				 klipovi.get(brojKlipova).thumb = attributes.getValue("url");
+				 klipovi.get(poslednji).thumb = attributes.getValue("url");
 				 }
 				 thumb ++;
 					if(thumb == 5){
@@ -69,18 +69,18 @@ public class MyXMLHandler extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName) throws SAXException {
 		currentElement=false;
-		int brojKlipova = klipovi.size()-1;
-		if (android.os.Build.VERSION.SDK_INT <= 7) {
+		int poslednji = klipovi.size()-1;
+		if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ECLAIR_MR1) {
 			 // phone is running Android 2.1 
 			if(localName.equalsIgnoreCase("title") && titleFlag ==0){
 				Video vid = new Video();
 				vid.name = currentValue;
 				klipovi.add(vid);
 				titleFlag = 1;
-			}else if(localName.equalsIgnoreCase("videoid")  && brojKlipova > -1){ 
-				klipovi.get(brojKlipova).id = currentValue;
+			}else if(localName.equalsIgnoreCase("videoid")  && poslednji > -1){ 
+				klipovi.get(poslednji).id = currentValue;
 				titleFlag = 0;
-			}else if(localName.equalsIgnoreCase("totalResults")  && brojKlipova > -1){ 
+			}else if(localName.equalsIgnoreCase("totalResults")  && poslednji > -1){ 
 				brojKlipovaUkupno = Integer.parseInt(currentValue);
 			}
 		} else { // Android 2.2 or higher
@@ -91,9 +91,9 @@ public class MyXMLHandler extends DefaultHandler {
 		           Video vid = new Video();
 					vid.name = currentValue;
 					klipovi.add(vid);
-		    }else if(qName.equalsIgnoreCase("yt:videoid")  && brojKlipova > -1){ 
-		    	klipovi.get(brojKlipova).id = currentValue;
-		    }else if(qName.equalsIgnoreCase("openSearch:totalResults")  && brojKlipova > -1){
+		    }else if(qName.equalsIgnoreCase("yt:videoid")  && poslednji > -1){ 
+		    	klipovi.get(poslednji).id = currentValue;
+		    }else if(qName.equalsIgnoreCase("openSearch:totalResults")  && poslednji > -1){
 		    	brojKlipovaUkupno = Integer.parseInt(currentValue);
 		    }
 		}
