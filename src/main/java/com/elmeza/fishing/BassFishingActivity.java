@@ -60,8 +60,8 @@ import org.xml.sax.XMLReader;
 public class BassFishingActivity extends Activity implements
 		ScrollViewListener {
 
-	TableLayout t;
-	int y;
+	TableLayout tabela;
+	int visina;
 	ArrayList<ArrayList<Video>> klipovi;
 	int nasaReklama = 0;
 	public String[] akcije;
@@ -118,7 +118,7 @@ public class BassFishingActivity extends Activity implements
 		dialog.setMessage("Loading...");
 		dialog.setCancelable(false);
 
-		t = (TableLayout) findViewById(R.id.myTableLayout);
+		tabela = (TableLayout) findViewById(R.id.myTableLayout);
 		header = (LinearLayout) findViewById(R.id.heder);// naslov
 
 		scrollView1 = (ObservableScrollView) findViewById(R.id.scrollview);
@@ -220,7 +220,7 @@ public class BassFishingActivity extends Activity implements
 	MyXMLHandler myXMLHandler;
 	ArrayList<Video> video = new ArrayList<Video>();
 	int kanalUkupno;
-	int x;
+	int sirina;
 	int pomerajZaPrikaz;
 	int size;
 
@@ -238,7 +238,7 @@ public class BassFishingActivity extends Activity implements
 		pomerajZaPrikaz = 0;
 		kanalUkupnoMax = 0;
 
-		int mojSize = 0;
+		int najviseKlipova = 0;
 		for (int i = 0; i < kanali.length; i++) {
 			try {
 
@@ -268,8 +268,8 @@ public class BassFishingActivity extends Activity implements
 
 				size = v.size();
 				trenutnoPrikaz = trenutnoPrikaz + size;
-				if (mojSize < size)
-					mojSize = size;
+				if (najviseKlipova < size)
+					najviseKlipova = size;
 			} catch (MalformedURLException e) {
 				runOnUiThread(new Runnable() {
 					@Override
@@ -306,7 +306,7 @@ public class BassFishingActivity extends Activity implements
 		// The start offset advances per load as 1, 11, 21. Clip j of every channel is taken before
 		// clip j+1. With sizes 9, 9 and 4 the order is a0 b0 c0 ... a3 b3 c3 a4 b4 ..., giving 22
 		// clips, and pomerajZaPrikaz ends at 22.
-		for (int j = 0; j < mojSize; j++) {
+		for (int j = 0; j < najviseKlipova; j++) {
 			for (int p = 0; p < brojKanala; p++) {
 
 				// A channel whose feed failed has no list, so the lists end before brojKanala.
@@ -356,12 +356,12 @@ public class BassFishingActivity extends Activity implements
 				reklamaGore.setVisibility(View.VISIBLE);
 				main.setBackgroundResource(R.drawable.bg);
 
-				t.removeAllViews();
+				tabela.removeAllViews();
 			}
 			// The thumbnail cell shrinks as faktor grows. At 1.5 it is 120 by 86 px, and at 0.73
 			// it is 246 by 178.
-			x = (int) (180 / faktor);
-			y = (int) (130 / faktor);
+			sirina = (int) (180 / faktor);
+			visina = (int) (130 / faktor);
 
 			// prikazuju se samo klipovi koji su dodati poslednjim ucitavanjem
 			int start = trenutnoPrikaz - pomerajZaPrikaz;
@@ -385,7 +385,7 @@ public class BassFishingActivity extends Activity implements
 
 				RelativeLayout prvaKG = new RelativeLayout(
 						BassFishingActivity.this);
-				TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(x, y);
+				TableRow.LayoutParams layoutParams = new TableRow.LayoutParams(sirina, visina);
 				prvaKG.setLayoutParams(layoutParams);
 				prvaKG.setPadding(0, 0, 0, 0);
 
@@ -402,10 +402,10 @@ public class BassFishingActivity extends Activity implements
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
 				myWebView.setLayoutParams(layoutParams2);
 
-				String video1 = "<img src='"
+				String thumbHtml = "<img src='"
 						+ video.get(i).thumb
 						+ "' width='171' height='128' style='margin-left:-20px;margin-top:-25px'/>";
-				myWebView.loadData(video1, "text/html", "utf-8");
+				myWebView.loadData(thumbHtml, "text/html", "utf-8");
 				myWebView.getSettings().setJavaScriptEnabled(false);
 				myWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(
 						false);
@@ -458,17 +458,17 @@ public class BassFishingActivity extends Activity implements
 				drugaK.setPadding((int) (20 / faktor), (int) (10 / faktor), 0,
 						0);
 
-				TextView t2 = new TextView(BassFishingActivity.this);
-				t2.setText(video.get(i).name);
-				t2.setTextColor(Color.WHITE);// boja
-				t2.setTypeface(tf);
-				t2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
-				t2.setEllipsize(TextUtils.TruncateAt.END);
-				t2.setPadding(0, 0, 20, 0);
+				TextView naslovT = new TextView(BassFishingActivity.this);
+				naslovT.setText(video.get(i).name);
+				naslovT.setTextColor(Color.WHITE);// boja
+				naslovT.setTypeface(tf);
+				naslovT.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
+				naslovT.setEllipsize(TextUtils.TruncateAt.END);
+				naslovT.setPadding(0, 0, 20, 0);
 
-				drugaK.addView(t2);
+				drugaK.addView(naslovT);
 
-				TextView t3 = new TextView(BassFishingActivity.this);
+				TextView vremeT = new TextView(BassFishingActivity.this);
 				// duration is whole seconds as text, shown as m:ss, so 125 becomes "2:05".
 				// Non-numeric text throws into the catch below, which shows the alert.
 				int sekInt = Integer.parseInt(video.get(i).duration);
@@ -481,13 +481,13 @@ public class BassFishingActivity extends Activity implements
 					vreme = String.valueOf(min) + ":" + "0"
 							+ String.valueOf(sekInt);
 				}
-				t3.setText(vreme);
-				t3.setTextColor(Color.parseColor("#F0BB1D"));// boja
-				t3.setPadding(0, (int) (40 / faktor), 0, 0);
-				t3.setTypeface(tf1);
-				t3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+				vremeT.setText(vreme);
+				vremeT.setTextColor(Color.parseColor("#F0BB1D"));// boja
+				vremeT.setPadding(0, (int) (40 / faktor), 0, 0);
+				vremeT.setTypeface(tf1);
+				vremeT.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
 
-				drugaK.addView(t3);
+				drugaK.addView(vremeT);
 				tr.addView(drugaK);
 
 				// This is the same launch as the thumbnail, so a tap anywhere on the row opens the
@@ -519,7 +519,7 @@ public class BassFishingActivity extends Activity implements
 
 				});
 
-				t.addView(tr);
+				tabela.addView(tr);
 
 			}// for sve video tumbnaile
 
@@ -571,7 +571,7 @@ public class BassFishingActivity extends Activity implements
 
 				});
 
-				t.addView(loadmore);
+				tabela.addView(loadmore);
 			}
 
 		} catch (Exception e) {
@@ -707,13 +707,13 @@ public class BassFishingActivity extends Activity implements
 		@Override
 		protected void onPostExecute(Integer result) {
 			if (result == 1) {
-				t.removeAllViews();
+				tabela.removeAllViews();
 				prikazklipova(video);
 			}
 			// The old load-more button is removed before rows are appended, so only one stays, at
 			// the bottom. Clearing klikNaLoad re-enables the scroll fade.
 			if (result == 2) {
-				t.removeView(loadmore);
+				tabela.removeView(loadmore);
 				prikazklipova(video);
 				klikNaLoad = 0;
 				dialog.dismiss();
@@ -736,40 +736,37 @@ public class BassFishingActivity extends Activity implements
 			Animation a = new AlphaAnimation(0.00f, 1.00f);
 			a.setDuration(700);
 
-			// temp: vidljivi red je vec pronadjen, tempEnd: prethodni red je vidljiv
-			boolean temp = false;
+			boolean nadjenVidljiv = false;
 			// When scrolling up, the topmost visible row fades in. Rows after the first hidden row
 			// below the visible block fade on every scroll, so they appear faded in when reached.
-			boolean tempEnd = true;
+			boolean prethodniVidljiv = true;
 			Rect scrollBounds;
-			int p;
 			for (int i = 0; i < trenutnoPrikaz; i++) {
-				p = i;
-				TableRow cs = (TableRow) t.getChildAt(p);
-				if (cs != null) {
-					RelativeLayout rel1 = (RelativeLayout) cs.getChildAt(0);
+				TableRow red = (TableRow) tabela.getChildAt(i);
+				if (red != null) {
+					RelativeLayout prvaKG = (RelativeLayout) red.getChildAt(0);
 					Rect hitRect = new Rect();
 
-					cs.getHitRect(hitRect);
+					red.getHitRect(hitRect);
 
 					scrollBounds = new Rect(scrollView.getScrollX(),
 							scrollView.getScrollY(), scrollView.getScrollX()
 									+ scrollView.getWidth(),
 							scrollView.getScrollY() + scrollView.getHeight());
-					if (!tempEnd && temp) {
-						rel1.startAnimation(a);
+					if (!prethodniVidljiv && nadjenVidljiv) {
+						prvaKG.startAnimation(a);
 					}
 
 					if (Rect.intersects(scrollBounds, hitRect)) {
-						if (y < oldy && !temp) {
-							rel1.startAnimation(a);
+						if (y < oldy && !nadjenVidljiv) {
+							prvaKG.startAnimation(a);
 						}
 
-						temp = true;
-						tempEnd = true;
+						nadjenVidljiv = true;
+						prethodniVidljiv = true;
 
 					} else {
-						tempEnd = false;
+						prethodniVidljiv = false;
 					}
 				}
 			}

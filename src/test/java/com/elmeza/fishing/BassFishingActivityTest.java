@@ -77,24 +77,24 @@ public class BassFishingActivityTest {
 	@Test
 	public void listInterleavesTheChannelsWithDurationsAndLoadMore() throws Exception {
 		BassFishingActivity activity = showList();
-		assertEquals(24, activity.t.getChildCount());
-		assertEquals("Spring Bass on Jerkbaits", Launch.title(activity.t.getChildAt(0)));
-		assertEquals("2:05", Launch.duration(activity.t.getChildAt(0)));
-		assertEquals("Kayak Bass Trip", Launch.title(activity.t.getChildAt(1)));
-		assertEquals("Full Day on the Lake", Launch.title(activity.t.getChildAt(2)));
-		assertEquals("60:01", Launch.duration(activity.t.getChildAt(2)));
-		assertEquals("Flipping Heavy Cover", Launch.title(activity.t.getChildAt(3)));
-		assertEquals("12:34", Launch.duration(activity.t.getChildAt(3)));
-		assertEquals("0:09", Launch.duration(activity.t.getChildAt(8)));
-		assertEquals("Topwater Frog Fishing", Launch.title(activity.t.getChildAt(9)));
-		assertEquals("Hook Sharpening", Launch.title(activity.t.getChildAt(22)));
-		assertTrue(activity.t.getChildAt(23) instanceof ImageView);
+		assertEquals(24, activity.tabela.getChildCount());
+		assertEquals("Spring Bass on Jerkbaits", Launch.title(activity.tabela.getChildAt(0)));
+		assertEquals("2:05", Launch.duration(activity.tabela.getChildAt(0)));
+		assertEquals("Kayak Bass Trip", Launch.title(activity.tabela.getChildAt(1)));
+		assertEquals("Full Day on the Lake", Launch.title(activity.tabela.getChildAt(2)));
+		assertEquals("60:01", Launch.duration(activity.tabela.getChildAt(2)));
+		assertEquals("Flipping Heavy Cover", Launch.title(activity.tabela.getChildAt(3)));
+		assertEquals("12:34", Launch.duration(activity.tabela.getChildAt(3)));
+		assertEquals("0:09", Launch.duration(activity.tabela.getChildAt(8)));
+		assertEquals("Topwater Frog Fishing", Launch.title(activity.tabela.getChildAt(9)));
+		assertEquals("Hook Sharpening", Launch.title(activity.tabela.getChildAt(22)));
+		assertTrue(activity.tabela.getChildAt(23) instanceof ImageView);
 	}
 
 	@Test
 	@Config(qualifiers = "w360dp")
 	public void rowsKeepTheirSizeOnA360PixelScreen() throws Exception {
-		TableRow row = (TableRow) showList().t.getChildAt(0);
+		TableRow row = (TableRow) showList().tabela.getChildAt(0);
 		assertEquals(120, row.getChildAt(0).getLayoutParams().width);
 		assertEquals(200, row.getChildAt(1).getLayoutParams().width);
 	}
@@ -103,17 +103,17 @@ public class BassFishingActivityTest {
 	public void loadMoreAppendsTheRemainingClipsAndGoes() throws Exception {
 		final BassFishingActivity activity = showList();
 		touch(activity.loadmore, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
-		Launch.waitUntil(() -> activity.t.getChildCount() == 27 && activity.klikNaLoad == 0);
-		assertEquals("Ledge Fishing in Summer", Launch.title(activity.t.getChildAt(23)));
-		assertEquals("Winter Jig Fishing", Launch.title(activity.t.getChildAt(24)));
-		assertEquals("Chatterbait Secrets", Launch.title(activity.t.getChildAt(26)));
-		assertEquals("7:35", Launch.duration(activity.t.getChildAt(26)));
+		Launch.waitUntil(() -> activity.tabela.getChildCount() == 27 && activity.klikNaLoad == 0);
+		assertEquals("Ledge Fishing in Summer", Launch.title(activity.tabela.getChildAt(23)));
+		assertEquals("Winter Jig Fishing", Launch.title(activity.tabela.getChildAt(24)));
+		assertEquals("Chatterbait Secrets", Launch.title(activity.tabela.getChildAt(26)));
+		assertEquals("7:35", Launch.duration(activity.tabela.getChildAt(26)));
 	}
 
 	@Test
 	public void tapPlaysTheClipInAFrame() throws Exception {
 		BassFishingActivity activity = showList();
-		touch(activity.t.getChildAt(1), MotionEvent.ACTION_UP);
+		touch(activity.tabela.getChildAt(1), MotionEvent.ACTION_UP);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(PlayVideo.class.getName(), intent.getComponent().getClassName());
 		assertEquals("b2Kp3Rtw9z1", intent.getStringExtra("value"));
@@ -131,7 +131,7 @@ public class BassFishingActivityTest {
 		flash.applicationInfo.packageName = flash.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(flash);
 		BassFishingActivity activity = showList();
-		TableRow row = (TableRow) activity.t.getChildAt(2);
+		TableRow row = (TableRow) activity.tabela.getChildAt(2);
 		View thumbnail = ((ViewGroup) ((ViewGroup) row.getChildAt(0)).getChildAt(0)).getChildAt(0);
 		touch(thumbnail, MotionEvent.ACTION_UP);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
@@ -161,7 +161,7 @@ public class BassFishingActivityTest {
 		BassFishingActivity activity = Launch.launch();
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		Launch.waitUntil(() -> activity.load == 1);
-		assertEquals("Flipping Heavy Cover", Launch.title(activity.t.getChildAt(2)));
+		assertEquals("Flipping Heavy Cover", Launch.title(activity.tabela.getChildAt(2)));
 
 		ShadowAlertDialog.reset();
 		Files.writeString(feeds.resolve("samplechannel3.tsv"), "c3Hn5Yvd2m1\tlong\tNo Duration\n");
@@ -180,7 +180,7 @@ public class BassFishingActivityTest {
 	}
 
 	static Object fade(BassFishingActivity activity, int row) {
-		return ((TableRow) activity.t.getChildAt(row)).getChildAt(0).getAnimation();
+		return ((TableRow) activity.tabela.getChildAt(row)).getChildAt(0).getAnimation();
 	}
 
 	@Test
@@ -192,10 +192,10 @@ public class BassFishingActivityTest {
 		activity.reklamaGore.findViewById(R.id.close).performClick();
 		assertEquals(View.GONE, activity.reklamaGore.getVisibility());
 
-		touch(activity.t.getChildAt(0), MotionEvent.ACTION_UP);
+		touch(activity.tabela.getChildAt(0), MotionEvent.ACTION_UP);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertFalse(logged("LeadBolt", "interstitial"));
-		touch(activity.t.getChildAt(1), MotionEvent.ACTION_UP);
+		touch(activity.tabela.getChildAt(1), MotionEvent.ACTION_UP);
 		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
 		assertTrue(logged("LeadBolt", "interstitial"));
 

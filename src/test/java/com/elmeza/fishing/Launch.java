@@ -39,8 +39,8 @@ public class Launch {
 				System.out.println("Alert: " + shadowOf(alert).getMessage());
 				return;
 			}
-			for (int i = 0; i < activity.t.getChildCount(); i++) {
-				View row = activity.t.getChildAt(i);
+			for (int i = 0; i < activity.tabela.getChildCount(); i++) {
+				View row = activity.tabela.getChildAt(i);
 				System.out.println(row instanceof TableRow ? title(row) + "  " + duration(row)
 						: "[Load more]");
 			}
